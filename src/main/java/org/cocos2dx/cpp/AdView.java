@@ -436,7 +436,7 @@ public class AdView {
 	 */
 	public void showBannerClose(boolean isShow){
 		if(isShow){
-			bannerClose.setVisibility(255);
+			bannerClose.setVisibility(View.VISIBLE);
 			bannerImage.setVisibility(View.VISIBLE);
 		}else {
 			bannerClose.setVisibility(255);
