@@ -262,7 +262,6 @@ public class AdView {
 						@Override
 						public void onAdLoaded(int arg0) {
 							Log.e(TAG,"ad loaded");
-                            _activity.buyFail();
 						}
 
 
@@ -502,8 +501,8 @@ public class AdView {
                 _activity.addEvent("显示插屏");
 
 			    // A ready ad is shown and the next one is queued right away. Otherwise this loads
-			    // and calls show at once. A null worker (loadAd not yet run for this ID) throws
-			    // and is swallowed below.
+			    // one and shows it once loaded. A null worker (loadAd not yet run for this ID)
+			    // throws and is swallowed below.
 			    if(mInterstitialAd.isReady()){
 			    	
 			    	mInterstitialAd.show();
@@ -511,8 +510,7 @@ public class AdView {
 			    	mInterstitialAd.load(interstitial_ID);
 
 			    }else {
-					mInterstitialAd.load(interstitial_ID);
-					mInterstitialAd.show();
+					mInterstitialAd.loadAndShow(interstitial_ID);
 				}
 
 			}else if(adID == float_ID){

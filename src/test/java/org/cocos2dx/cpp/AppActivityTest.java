@@ -126,11 +126,11 @@ public class AppActivityTest {
 		ShadowLog.clear();
 		activity.adView.showAd(AdView.interstitial_ID);
 		assertTrue(findAd(AdView.interstitial_ID).isShown());
-		// The next ad is queued at once, and its load reaches the game as buyFail.
-		assertEquals(Arrays.asList("显示插屏", "插屏曝光成功", "buyFail"), events());
+		// The next ad is queued at once, and its load reports no failed purchase.
+		assertEquals(Arrays.asList("显示插屏", "插屏曝光成功"), events());
 
 		findAd(AdView.interstitial_ID).performClick();
-		assertEquals("buySuccess", events().get(3));
+		assertEquals(Arrays.asList("显示插屏", "插屏曝光成功", "buySuccess"), events());
 		assertNull(findAd(AdView.interstitial_ID));
 
 		// Without a ready ad, showAd loads one and shows it.
