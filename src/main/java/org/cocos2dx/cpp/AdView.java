@@ -107,10 +107,10 @@ public class AdView {
 					 FrameLayout.LayoutParams.FILL_PARENT,
 					 FrameLayout.LayoutParams.WRAP_CONTENT);
 			 View view=LayoutInflater.from(m_activity).inflate(R.layout.banner_ad,null);
-			 containerBanner=(ViewGroup)view.findViewById(R.id.container);
+			 containerBanner=view.findViewById(R.id.container);
 			 m_activity.addContentView(view,rllp);
-			 bannerClose = (Button)view.findViewById(R.id.button1);
-			 bannerImage = (ImageView)view.findViewById(R.id.imageView1);
+			 bannerClose = view.findViewById(R.id.button1);
+			 bannerImage = view.findViewById(R.id.imageView1);
 			bannerClose.setVisibility(255);
 			bannerImage.setVisibility(255);
 			bannerClose.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class AdView {
 					 FrameLayout.LayoutParams.FILL_PARENT,
 					 FrameLayout.LayoutParams.WRAP_CONTENT);
 			 View view=LayoutInflater.from(m_activity).inflate(R.layout.splash_ad,null);
-			 containersplash=(ViewGroup)view.findViewById(R.id.container);
+			 containersplash=view.findViewById(R.id.container);
 			 m_activity.addContentView(view,rllp);
 			 try {
 					mSplashAd=AdWorkerFactory.getAdWorker(m_activity, containersplash, new MimoAdListener() {
@@ -226,7 +226,7 @@ public class AdView {
 					 FrameLayout.LayoutParams.FILL_PARENT,
 					 FrameLayout.LayoutParams.WRAP_CONTENT);
 			 View view=LayoutInflater.from(m_activity).inflate(R.layout.splash_ad,null);
-			 containerInterstitial=(ViewGroup)view.findViewById(R.id.container);
+			 containerInterstitial=view.findViewById(R.id.container);
 			 m_activity.addContentView(view,rllp);
 			 try {
 					mInterstitialAd=AdWorkerFactory.getAdWorker(m_activity, containerInterstitial, new MimoAdListener() {
@@ -336,7 +336,7 @@ public class AdView {
 							 FrameLayout.LayoutParams.FILL_PARENT,
 							 FrameLayout.LayoutParams.WRAP_CONTENT);
 					 downView=LayoutInflater.from(m_activity).inflate(R.layout.stimulate_ad_layout,null);
-					 containerDown=(ViewGroup)downView.findViewById(R.id.container);
+					 containerDown=downView.findViewById(R.id.container);
 					 m_activity.addContentView(downView,rllp);
 					 downView.setVisibility(255);
 					 								
