@@ -114,7 +114,7 @@ public class AdView {
 			bannerClose.setVisibility(255);
 			bannerImage.setVisibility(255);
 			bannerClose.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramAnonymousView) {
+				public void onClick(View view) {
 					Log.e(TAG, "button1 :onClick ");
 
 					// The worker may not exist yet if the factory call below threw.
@@ -150,7 +150,7 @@ public class AdView {
 					}
 
 					@Override
-					public void onAdFailed(String arg0) {
+					public void onAdFailed(String reason) {
 						Log.e(TAG,"onAdFailed");
 					}
 
@@ -198,8 +198,8 @@ public class AdView {
 
 
 						@Override
-						public void onAdFailed(String arg0) {
-							Log.e(TAG, "ad fail message : "+arg0);			
+						public void onAdFailed(String reason) {
+							Log.e(TAG, "ad fail message : "+reason);			
 						}
 
 
@@ -252,9 +252,9 @@ public class AdView {
 
 
 						@Override
-						public void onAdFailed(String arg0) {
+						public void onAdFailed(String reason) {
 							Log.e(TAG,"onAdFailed");
-                            _activity.addEvent("插屏加载失败:" + arg0);
+                            _activity.addEvent("插屏加载失败:" + reason);
                             _activity.buyFail();
 						}
 
@@ -307,7 +307,7 @@ public class AdView {
 
 
 					@Override
-					public void onAdFailed(String arg0) {
+					public void onAdFailed(String reason) {
 						
 					}
 
@@ -367,10 +367,10 @@ public class AdView {
 
 
 					@Override
-					public void onAdFailed(String arg0) {
-						Log.e(TAG,"onAdFailed : "+arg0);
+					public void onAdFailed(String reason) {
+						Log.e(TAG,"onAdFailed : "+reason);
 						mHasStimulate =false;
-						_activity.addEvent("激励下载加载失败:" + arg0);
+						_activity.addEvent("激励下载加载失败:" + reason);
 					}
 
 
@@ -404,7 +404,7 @@ public class AdView {
 						   new View.OnClickListener() {
 								
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View view) {
 									Log.e(TAG,  "button1 :onClick ");
 									_activity.addEvent("激励下载加载关闭");
 									downView.setVisibility(255);
@@ -414,7 +414,7 @@ public class AdView {
 				   downView.findViewById(R.id.button2).setOnClickListener(new View.OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						Log.e(TAG,  "button2 :onClick ");
 						
 					}
@@ -474,7 +474,7 @@ public class AdView {
 									
 
 						@Override
-						public void onAdFailed(String arg0) {
+						public void onAdFailed(String reason) {
 							Log.e(TAG,"onAdFailed");
 						}							
 									
