@@ -103,12 +103,12 @@ public class AdView {
 		// IDs are compared by reference, so callers must pass these constants themselves. An equal
 		// string built elsewhere fails every test and falls through to the download-ad branch.
 		if(adID == banner_ID){
-			 FrameLayout.LayoutParams rllp= new FrameLayout.LayoutParams(
+			 FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(
 					 FrameLayout.LayoutParams.FILL_PARENT,
 					 FrameLayout.LayoutParams.WRAP_CONTENT);
 			 View view=LayoutInflater.from(m_activity).inflate(R.layout.banner_ad,null);
 			 containerBanner=view.findViewById(R.id.container);
-			 m_activity.addContentView(view,rllp);
+			 m_activity.addContentView(view,layoutParams);
 			 bannerClose = view.findViewById(R.id.button1);
 			 bannerImage = view.findViewById(R.id.imageView1);
 			bannerClose.setVisibility(255);
@@ -171,12 +171,12 @@ public class AdView {
 				
 		}else if(adID == splash_ID){
 			
-			FrameLayout.LayoutParams rllp= new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(
 					 FrameLayout.LayoutParams.FILL_PARENT,
 					 FrameLayout.LayoutParams.WRAP_CONTENT);
 			 View view=LayoutInflater.from(m_activity).inflate(R.layout.splash_ad,null);
 			 containersplash=view.findViewById(R.id.container);
-			 m_activity.addContentView(view,rllp);
+			 m_activity.addContentView(view,layoutParams);
 			 try {
 					mSplashAd=AdWorkerFactory.getAdWorker(m_activity, containersplash, new MimoAdListener() {
 						@Override
@@ -222,12 +222,12 @@ public class AdView {
 			}
 			
 		}else if(adID == interstitial_ID){
-			FrameLayout.LayoutParams rllp= new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(
 					 FrameLayout.LayoutParams.FILL_PARENT,
 					 FrameLayout.LayoutParams.WRAP_CONTENT);
 			 View view=LayoutInflater.from(m_activity).inflate(R.layout.splash_ad,null);
 			 containerInterstitial=view.findViewById(R.id.container);
-			 m_activity.addContentView(view,rllp);
+			 m_activity.addContentView(view,layoutParams);
 			 try {
 					mInterstitialAd=AdWorkerFactory.getAdWorker(m_activity, containerInterstitial, new MimoAdListener() {
 
@@ -332,12 +332,12 @@ public class AdView {
 		}
 		else{
 			try {
-					FrameLayout.LayoutParams rllp= new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(
 							 FrameLayout.LayoutParams.FILL_PARENT,
 							 FrameLayout.LayoutParams.WRAP_CONTENT);
 					 downView=LayoutInflater.from(m_activity).inflate(R.layout.stimulate_ad_layout,null);
 					 containerDown=downView.findViewById(R.id.container);
-					 m_activity.addContentView(downView,rllp);
+					 m_activity.addContentView(downView,layoutParams);
 					 downView.setVisibility(255);
 					 								
 				   // The download worker gets the application context, unlike the other slots,
